@@ -1,0 +1,85 @@
+package com.evveno.o2o.delivery.rn.amap.map3d;
+
+import android.widget.Toast;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+public class RCTAMap3DModule extends ReactContextBaseJavaModule {
+
+    private ReactApplicationContext reactContext;
+
+    public RCTAMap3DModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        this.reactContext = reactContext;
+    }
+
+    @Override
+    public String getName() {
+        return "AMap3DModule";
+    }
+
+    @Nullable
+    @Override
+    public Map<String, Object> getConstants() {
+        final Map<String, Object> constants = new HashMap<>();
+        constants.put("MARKER_MERCHANT", 1);
+        constants.put("MARKER_USER", 2);
+        constants.put("MARKER_BUY", 3);
+        return constants;
+    }
+
+    @ReactMethod
+    public void show(String message, int duration) {
+        Toast.makeText(getReactApplicationContext(), message, duration).show();
+    }
+
+    /**
+     * Map calls look the view up by its React tag on the UI thread, because map and view objects
+     * must be touched there; a missing view is silently ignored.
+     */
+    @ReactMethod
+    public void destroyMapView(final int viewTag) {
+        this.reactContext.getCurrentActivity().runOnUiThread(() -> {
+            RCTAMap3DView amapView = (RCTAMap3DView) reactContext.getCurrentActivity().findViewById(viewTag);
+            if (amapView != null) {
+                amapView.destroyMapView();
+            }
+        });
+    }
+
+    @ReactMethod
+    public void addMarker(final int viewTag, final ReadableMap marker) {
+        this.reactContext.getCurrentActivity().runOnUiThread(() -> {
+            RCTAMap3DView amapView = (RCTAMap3DView) reactContext.getCurrentActivity().findViewById(viewTag);
+            if (amapView != null) {
+                amapView.addMarker(marker);
+            }
+        });
+    }
+
+    @ReactMethod
+    public void getMyLocation(final int viewTag, final Promise promise) {
+        // Unlike the other methods this does not check for a missing view before use; a null
+        // location rejects the promise with code "1".
+        this.reactContext.getCurrentActivity().runOnUiThread(() -> {
+            RCTAMap3DView amapView = (RCTAMap3DView) reactContext.getCurrentActivity().findViewById(viewTag);
+            WritableMap location = amapView.getMyLocation();
+            if (location != null) {
+                promise.resolve(location);
+            } else {
+                promise.reject("1","没有获取到位置");
+            }
+        });
+    }
+
+}
