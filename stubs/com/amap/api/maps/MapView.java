@@ -1,0 +1,44 @@
+// Stand-in for the AMap 3D map SDK (see README): its native GL renderer does not run on the JVM.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+
+/**
+ * Shows the markers' info windows as its children and reports the map loaded once it is attached.
+ */
+public class MapView extends FrameLayout {
+    private final AMap map = new AMap(this);
+
+    public MapView(Context context) {
+        this(context, null);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        BitmapDescriptorFactory.context = context.getApplicationContext();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public AMap getMap() {
+        return map;
+    }
+
+    /**
+     * The stand-in holds no native resources to release.
+     */
+    public void onDestroy() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(map::onLoaded);
+    }
+}

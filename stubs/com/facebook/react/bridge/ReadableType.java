@@ -1,0 +1,6 @@
+// Stand-in for React Native (see README): its bridge is native code that cannot run on the JVM.
+package com.facebook.react.bridge;
+
+public enum ReadableType {
+    Null, Boolean, Number, String, Map
+}
