@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -87,7 +88,7 @@ public class RCTAMap3DView extends FrameLayout implements AMap.OnMapLoadedListen
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.removeView(this.mapView);
+        this.removeView((View) this.mapView.getParent());
     }
 
     @Override
@@ -140,7 +141,7 @@ public class RCTAMap3DView extends FrameLayout implements AMap.OnMapLoadedListen
                 // onDestroy releases the map's native resources; afterwards this view must not be
                 // used for map calls.
                 this.mapView.onDestroy();
-                this.removeView(this.mapView);
+                this.removeView((View) this.mapView.getParent());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +260,7 @@ public class RCTAMap3DView extends FrameLayout implements AMap.OnMapLoadedListen
     @Override
     public View getInfoWindow(Marker marker) {
 
-        if (marker.getTitle().equals("") && marker.getSnippet().equals("")) {
+        if (TextUtils.isEmpty(marker.getTitle()) && TextUtils.isEmpty(marker.getSnippet())) {
             return null;
         }
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -270,7 +271,7 @@ public class RCTAMap3DView extends FrameLayout implements AMap.OnMapLoadedListen
 
     @Override
     public View getInfoContents(Marker marker) {
-        if (marker.getTitle().equals("") && marker.getSnippet().equals("")) {
+        if (TextUtils.isEmpty(marker.getTitle()) && TextUtils.isEmpty(marker.getSnippet())) {
             return null;
         }
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
