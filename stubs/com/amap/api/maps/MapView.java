@@ -14,10 +14,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 public class MapView extends FrameLayout {
     private final AMap map = new AMap(this);
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         BitmapDescriptorFactory.context = context.getApplicationContext();

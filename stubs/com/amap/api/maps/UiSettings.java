@@ -2,10 +2,9 @@
 package com.amap.api.maps;
 
 /**
- * Nothing is drawn, so only the my-location button's state is kept.
+ * Nothing is drawn, so the map's controls have no state to keep.
  */
 public class UiSettings {
-    private boolean myLocationButtonEnabled;
 
     public void setScaleControlsEnabled(boolean enabled) {
     }
@@ -14,10 +13,5 @@ public class UiSettings {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }

@@ -18,8 +18,8 @@ import java.util.UUID;
  * the token and the connection state to the app's PushReceiver by broadcast.
  */
 public final class HMSAgent {
-    public static final int SUCCESS = 0;
-    public static final int FAILED = -1;
+    private static final int SUCCESS = 0;
+    private static final int FAILED = -1;
     private static Context context;
     private static boolean connected;
     private static String token;
