@@ -13,6 +13,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
  */
 public class MapView extends FrameLayout {
     private final AMap map = new AMap(this);
+    private boolean destroyed;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,9 +28,14 @@ public class MapView extends FrameLayout {
     }
 
     /**
-     * The stand-in holds no native resources to release.
+     * The stand-in holds no native resources; it only records that they were released.
      */
     public void onDestroy() {
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.evveno.o2o.delivery.R;
 import com.evveno.o2o.delivery.entity.PassThrough;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -47,6 +48,14 @@ public class Common {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return value.toLowerCase();
     }

@@ -143,6 +143,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 fileContent.append(line);
                 fileContent.append(LINE_SEPARATOR);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

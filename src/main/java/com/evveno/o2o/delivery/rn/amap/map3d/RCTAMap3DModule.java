@@ -1,5 +1,6 @@
 package com.evveno.o2o.delivery.rn.amap.map3d;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.Promise;
@@ -45,12 +46,16 @@ public class RCTAMap3DModule extends ReactContextBaseJavaModule {
 
     /**
      * Map calls look the view up by its React tag on the UI thread, because map and view objects
-     * must be touched there; a missing view is silently ignored.
+     * must be touched there; a missing activity or view is silently ignored.
      */
     @ReactMethod
     public void destroyMapView(final int viewTag) {
-        this.reactContext.getCurrentActivity().runOnUiThread(() -> {
-            RCTAMap3DView amapView = (RCTAMap3DView) reactContext.getCurrentActivity().findViewById(viewTag);
+        final Activity activity = this.reactContext.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            RCTAMap3DView amapView = (RCTAMap3DView) activity.findViewById(viewTag);
             if (amapView != null) {
                 amapView.destroyMapView();
             }
@@ -59,8 +64,12 @@ public class RCTAMap3DModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void addMarker(final int viewTag, final ReadableMap marker) {
-        this.reactContext.getCurrentActivity().runOnUiThread(() -> {
-            RCTAMap3DView amapView = (RCTAMap3DView) reactContext.getCurrentActivity().findViewById(viewTag);
+        final Activity activity = this.reactContext.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            RCTAMap3DView amapView = (RCTAMap3DView) activity.findViewById(viewTag);
             if (amapView != null) {
                 amapView.addMarker(marker);
             }
@@ -69,11 +78,15 @@ public class RCTAMap3DModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getMyLocation(final int viewTag, final Promise promise) {
-        // Unlike the other methods this does not check for a missing view before use; a null
-        // location rejects the promise with code "1".
-        this.reactContext.getCurrentActivity().runOnUiThread(() -> {
-            RCTAMap3DView amapView = (RCTAMap3DView) reactContext.getCurrentActivity().findViewById(viewTag);
-            WritableMap location = amapView.getMyLocation();
+        // A missing activity, a missing view or a null location rejects the promise with code "1".
+        final Activity activity = this.reactContext.getCurrentActivity();
+        if (activity == null) {
+            promise.reject("1","没有获取到位置");
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            RCTAMap3DView amapView = (RCTAMap3DView) activity.findViewById(viewTag);
+            WritableMap location = amapView != null ? amapView.getMyLocation() : null;
             if (location != null) {
                 promise.resolve(location);
             } else {

@@ -80,15 +80,15 @@ public class RCTAMap3DView extends FrameLayout implements AMap.OnMapLoadedListen
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // init runs on every attach, inflating a fresh MapView each time; detaching only removes
-        // the map from the hierarchy.
+        // init runs on every attach, inflating a fresh MapView each time; detaching destroys the
+        // map and removes it from the hierarchy.
         init();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        this.removeView((View) this.mapView.getParent());
+        this.destroyMapView();
     }
 
     @Override

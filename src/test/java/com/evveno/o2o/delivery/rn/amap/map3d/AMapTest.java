@@ -2,6 +2,7 @@ package com.evveno.o2o.delivery.rn.amap.map3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,9 +147,23 @@ public class AMapTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         module.getMyLocation(TAG, promise);
         assertEquals(114.3, ((Map<?, ?>) answers.get(1)).get("longitude"));
+        module.getMyLocation(TAG + 1, promise);
+        assertEquals("1", answers.get(2));
 
         module.destroyMapView(TAG);
         assertNull(activity.findViewById(R.id.map));
+    }
+
+    @Test
+    public void reattachedViewHoldsOneNewMapAndReleasesTheOld() {
+        ViewGroup view = activity.findViewById(TAG);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        MapView old = activity.findViewById(R.id.map);
+        parent.removeView(view);
+        assertTrue(old.isDestroyed());
+        parent.addView(view);
+        assertEquals(1, view.getChildCount());
+        assertNotSame(old, activity.findViewById(R.id.map));
     }
 
     @Test
