@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.evveno.o2o.delivery.common.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,9 +34,9 @@ public class RCTAMap3DModule extends ReactContextBaseJavaModule {
     @Override
     public Map<String, Object> getConstants() {
         final Map<String, Object> constants = new HashMap<>();
-        constants.put("MARKER_MERCHANT", 1);
-        constants.put("MARKER_USER", 2);
-        constants.put("MARKER_BUY", 3);
+        constants.put("MARKER_MERCHANT", Constant.MARKER_MERCHANT);
+        constants.put("MARKER_USER", Constant.MARKER_USER);
+        constants.put("MARKER_BUY", Constant.MARKER_BUY);
         return constants;
     }
 

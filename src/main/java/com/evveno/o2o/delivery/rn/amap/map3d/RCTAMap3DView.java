@@ -35,6 +35,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.evveno.o2o.delivery.R;
 import com.evveno.o2o.delivery.common.Common;
+import com.evveno.o2o.delivery.common.Constant;
 
 import java.util.List;
 
@@ -189,11 +190,11 @@ public class RCTAMap3DView extends FrameLayout implements AMap.OnMapLoadedListen
             if (data.hasKey("iconType") && data.getType("iconType") == ReadableType.Number) {
                 iconType = data.getInt("iconType");
             }
-            if (iconType == 2) {
+            if (iconType == Constant.MARKER_USER) {
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.send));
-            } else if (iconType == 1) {
+            } else if (iconType == Constant.MARKER_MERCHANT) {
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pick));
-            } else if (iconType == 3) {
+            } else if (iconType == Constant.MARKER_BUY) {
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.buy));
             } else {
                 markerOptions.icon(BitmapDescriptorFactory.defaultMarker(240.0f));
