@@ -80,7 +80,7 @@ public class MyHttpClient {
         String time = String.valueOf(MyTimeUtil.getTime());
         // TreeMap sorts the keys, so the signed string is in ascending key order, as the server
         // must rebuild it.
-        TreeMap treeMap = Common.parseQueryString(url);
+        TreeMap<String, String> treeMap = Common.parseQueryString(url);
         treeMap.put("hash_code", myHttpParams.getHashCode());
         treeMap.put("area_id", myHttpParams.getAreaId());
         treeMap.put("time", time);
@@ -91,16 +91,16 @@ public class MyHttpClient {
         treeMap.remove("a");
 
         StringBuilder httpQuery = new StringBuilder();
-        Iterator it = treeMap.keySet().iterator();
+        Iterator<String> it = treeMap.keySet().iterator();
         int index = 0;
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             if (index > 0) {
                 httpQuery.append("&");
             }
             httpQuery.append(Common.urlEncoder(key, ""));
             httpQuery.append("=");
-            httpQuery.append(Common.urlEncoder((String) treeMap.get(key), ""));
+            httpQuery.append(Common.urlEncoder(treeMap.get(key), ""));
             index += 1;
         }
 

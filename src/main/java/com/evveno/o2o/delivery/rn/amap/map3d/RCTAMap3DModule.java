@@ -56,7 +56,7 @@ public class RCTAMap3DModule extends ReactContextBaseJavaModule {
             return;
         }
         activity.runOnUiThread(() -> {
-            RCTAMap3DView amapView = (RCTAMap3DView) activity.findViewById(viewTag);
+            RCTAMap3DView amapView = activity.findViewById(viewTag);
             if (amapView != null) {
                 amapView.destroyMapView();
             }
@@ -70,7 +70,7 @@ public class RCTAMap3DModule extends ReactContextBaseJavaModule {
             return;
         }
         activity.runOnUiThread(() -> {
-            RCTAMap3DView amapView = (RCTAMap3DView) activity.findViewById(viewTag);
+            RCTAMap3DView amapView = activity.findViewById(viewTag);
             if (amapView != null) {
                 amapView.addMarker(marker);
             }
@@ -86,7 +86,7 @@ public class RCTAMap3DModule extends ReactContextBaseJavaModule {
             return;
         }
         activity.runOnUiThread(() -> {
-            RCTAMap3DView amapView = (RCTAMap3DView) activity.findViewById(viewTag);
+            RCTAMap3DView amapView = activity.findViewById(viewTag);
             WritableMap location = amapView != null ? amapView.getMyLocation() : null;
             if (location != null) {
                 promise.resolve(location);

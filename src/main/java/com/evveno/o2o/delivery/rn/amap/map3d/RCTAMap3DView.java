@@ -27,7 +27,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.bridge.WritableMap;
@@ -252,9 +251,8 @@ public class RCTAMap3DView extends FrameLayout implements AMap.OnMapLoadedListen
             this.mUiSettings.setMyLocationButtonEnabled(true);
         }
         WritableMap responseData = Arguments.createMap();
-        ReactContext reactContext = (ReactContext) getContext();
         // The event is sent to JS under this view's React tag.
-        reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "topMapLoaded", responseData);
+        this.context.getJSModule(RCTEventEmitter.class).receiveEvent(getId(), "topMapLoaded", responseData);
     }
 
 

@@ -140,9 +140,9 @@ public class HuaWeiPushMessageReceiver extends PushReceiver {
             if (messageArr.length() > 0) {
                 for (int i = 0; i < messageArr.length(); i++) {
                     JSONObject obj = messageArr.getJSONObject(i);
-                    Iterator<?> iter = obj.keys();
+                    Iterator<String> iter = obj.keys();
                     while (iter.hasNext()) {
-                        String key = (String) iter.next();
+                        String key = iter.next();
                         messageJson.put(key, obj.getString(key));
                     }
                 }
