@@ -62,7 +62,7 @@ public class Common {
 
     public static String getMD5(String content) {
         try {
-            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
             // getBytes() uses the platform default charset, so non-ASCII content hashes
             // differently if that charset changes.
             byte[] digest = md5.digest(content.getBytes());

@@ -30,7 +30,7 @@ public class PlayNotification {
             if (ringerMode == AudioManager.RINGER_MODE_SILENT) {
                 return;
             }
-            Vibrator vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             // Off/on durations in ms starting with a 0 delay; a repeat of -1 plays the pattern
             // once.
             long[] pattern = {0, 300, 200, 300, 500, 300, 200, 300, 500, 300, 200, 300, 500};

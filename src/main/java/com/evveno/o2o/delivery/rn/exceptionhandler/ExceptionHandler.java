@@ -164,13 +164,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             // Append mode, so each crash adds one more timestamped block and earlier unsent
             // reports stay in the file.
             fw = new FileWriter(file, true);
-            Date curDate = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            String s1 = dateFormat.format(curDate);
-            String s2 = "   ==========start==========" + '\n';
-            s1 += s2;
-            fw.write(s1 + msg);
+            fw.write(dateFormat.format(new Date()) + "   ==========start==========\n" + msg);
             fw.close();
         } catch (IOException io) {
             io.printStackTrace();
@@ -195,8 +191,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             // Non-append mode truncates log.txt to zero length; writing the empty string adds
             // nothing.
             fw = new FileWriter(file);
-            String s1 = "";
-            fw.write(s1);
+            fw.write("");
         } catch (IOException io) {
             io.printStackTrace();
         } finally {
