@@ -24,13 +24,13 @@ public class Common {
     /**
      * 判断文件的MD5值
      */
-    public static String getMd5OfFile(String FILE_PATH) {
+    public static String getMd5OfFile(String filePath) {
         // An empty string is returned when the file cannot be opened or read, so callers cannot
         // tell a failure from a result.
         String value = "";
         InputStream in = null;
         try {
-            in = new FileInputStream(FILE_PATH);
+            in = new FileInputStream(filePath);
             MessageDigest digester = MessageDigest.getInstance("MD5");
             byte[] bytes = new byte[1024];
             int byteCount;

@@ -81,10 +81,10 @@ public class PlayNotification {
         }
 
         @Override
-        protected Void doInBackground(Integer... mp3s) {
+        protected Void doInBackground(Integer... sources) {
             if (context == null) return null;
             try {
-                int source = mp3s[0];
+                int source = sources[0];
                 MediaPlayer mp;
                 if (source == SOUND_SYSTEM) {
                     Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

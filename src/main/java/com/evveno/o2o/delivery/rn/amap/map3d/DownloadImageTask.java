@@ -27,8 +27,8 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
     private ImageView bmImage;
     private File saveDir;
 
-    public DownloadImageTask(ImageView bm, Activity activity) {
-        this.bmImage = bm;
+    public DownloadImageTask(ImageView bmImage, Activity activity) {
+        this.bmImage = bmImage;
         this.activity = activity;
         init();
     }
